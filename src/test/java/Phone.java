@@ -21,7 +21,6 @@ class Phone {
         if (home == null) {
             home = Files.createTempDirectory("phone").toFile();
             System.setProperty("user.home", home.getPath());
-            System.setProperty("java.awt.headless", "true");
         }
         Headless.main(new String[] {"--appclassloader", "system", "--impl", "org.microemu.cldc.file.FileSystem", "j2helper"});
         j2helper midlet = (j2helper) MIDletBridge.getCurrentMIDlet();
