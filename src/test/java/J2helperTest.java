@@ -82,11 +82,10 @@ public class J2helperTest {
 
     @Test
     public void viewShowsTheStartOfAFileAsCp1251() throws Exception {
-        folder("read");
+        folder("read", "gone.txt");
         FileOutputStream out = new FileOutputStream(new File(Phone.root("c"), "read/ru.txt"));
         out.write("Привет, мир".getBytes("cp1251"));
         out.close();
-        folder("read", "gone.txt");
         view("c/");
         List read = (List) view("read/");
         Message msg = (Message) view("ru.txt");
