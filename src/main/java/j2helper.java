@@ -172,6 +172,9 @@ public final class j2helper extends MIDlet implements CommandListener {
             final String currFile = curr.getString(curr.getSelectedIndex());
             new Thread(new Runnable() {
                 public void run() {
+                  synchronized(j2helper.this) {
+                    // A selection from a listing that a quicker selection has already left is dropped.
+                    if(!currDirName.equals(curr.getTitle())) return;
                     // Directory names from listRoots and list end in "/". ".." is the entry added
                     // for going up.
                     if(currFile.endsWith(SEP_STR) || currFile.equals(UP_DIRECTORY)) {
@@ -179,6 +182,7 @@ public final class j2helper extends MIDlet implements CommandListener {
                     } else {
                         showFile(currFile);
                     }
+                  }
                 }
             }).start();
        } else if (c == fltr) {
@@ -215,7 +219,7 @@ public final class j2helper extends MIDlet implements CommandListener {
     // Browser Interface methods.
     // ============================================================
 
-    void showCurrDir() {
+    boolean showCurrDir() {
         FileConnection fc = null;
         try {
             Enumeration e;
@@ -255,13 +259,20 @@ public final class j2helper extends MIDlet implements CommandListener {
             if(fc != null) fc.close();
  
         	Display.getDisplay(this).setCurrent(browser); 	
+        	return true;
         } catch(IOException e) { 
         	e.printStackTrace(); 
+        	try {
+        	    if(fc != null) fc.close();
+        	} catch(IOException ce) {
+        	}
         }
+        return false;
     }
 
     void traverseDirectory(String fileName) {
        // currDirName always ends with "/", which keeps the concatenations below valid.
+       String prevDirName = currDirName;
        if(currDirName.equals(MEGA_ROOT)) {
             if(fileName.equals(UP_DIRECTORY)) {
                 // can not go up from MEGA_ROOT
@@ -282,16 +293,20 @@ public final class j2helper extends MIDlet implements CommandListener {
             // Go into the selected dir
             currDirName += fileName;
         }
-        // And show new current dir...
-        showCurrDir();
+        // And show new current dir, or stay in the old one if it can not be listed.
+        if(!showCurrDir()) {
+            currDirName = prevDirName;
+        }
     }
 
     void showFile(String fileName) {
+        FileConnection fc = null;
+        InputStream is = null;
         try {
-            FileConnection fc = (FileConnection)Connector.open("file://localhost/" + currDirName + fileName);
+            fc = (FileConnection)Connector.open("file://localhost/" + currDirName + fileName);
             if (!fc.exists())
                 throw new IOException("File does not exists");
-            InputStream is = fc.openInputStream();
+            is = fc.openInputStream();
             // A charset name the platform does not support throws here, and the alert below
             // reports it.
             InputStreamReader isr = new InputStreamReader(is,locale);
@@ -308,6 +323,12 @@ public final class j2helper extends MIDlet implements CommandListener {
             Message msg = new Message(this, browser, fileName);
             msg.show(data);
         } catch (Exception ex) {
+            // What was opened before the failure is closed too.
+            try {
+                if (is != null) is.close();
+                if (fc != null) fc.close();
+            } catch (IOException ce) {
+            }
             Alert error = new Alert(resources.get("Error") + "!",
                                     "Can not access file " + fileName + " in directory " + currDirName + "\n" +
                                     "Exception: " + ex.getMessage(), null, AlertType.ERROR);

@@ -52,12 +52,17 @@ public class J2helperTest {
         return Phone.waitFor(midlet, d -> d != on && d != null);
     }
 
-    /** Selects an entry of the listing and views it, as the phone's select key does. */
-    private Displayable view(String entry) throws Exception {
+    /** Selects an entry of the listing, as the phone's arrow keys do. */
+    private List select(String entry) {
         List l = midlet.browser;
         for (int i = 0; i < l.size(); i++) if (l.getString(i).equals(entry)) l.setSelectedIndex(i, true);
         assertEquals(entry, l.getString(l.getSelectedIndex()));
-        return run("view", l);
+        return l;
+    }
+
+    /** Selects an entry of the listing and views it, as the phone's select key does. */
+    private Displayable view(String entry) throws Exception {
+        return run("view", select(entry));
     }
 
     @Test
@@ -68,14 +73,20 @@ public class J2helperTest {
 
     @Test
     public void viewEntersFoldersAndUpGoesBack() throws Exception {
-        folder("browse", "a.txt", "sub/");
+        folder("browse", "a.txt", "sub/", "gone/");
         Displayable c = view("c/");
         assertEquals("c/", c.getTitle());
         assertTrue(entries(c).contains("browse/"));
         List browse = (List) view("browse/");
         assertEquals("c/browse/", browse.getTitle());
         assertEquals("..", browse.getString(0));
-        assertEquals(set("..", "a.txt", "sub/"), entries(browse));
+        assertEquals(set("..", "a.txt", "sub/", "gone/"), entries(browse));
+
+        // A folder that went away after it was listed can not be entered, and the listing goes on.
+        new File(Phone.root("c"), "browse/gone").delete();
+        midlet.commandAction(Phone.command(midlet, "view"), select("gone/"));
+        assertEquals("c/browse/sub/", view("sub/").getTitle());
+        assertEquals("c/browse/", view("..").getTitle());
         assertEquals("c/", view("..").getTitle());
         assertEquals(set("c/", "e/"), entries(view("..")));
     }

@@ -163,7 +163,7 @@ public class Resources {
                         index = i;
                         break;
                     }
-                    if (chars[i + 1] == 'u') {
+                    if (i + 5 < charIndex && chars[i + 1] == 'u') {
                         try {
                             int code = Integer.parseInt(new String(chars, i + 2, 4), 16);
                             i += 6;
