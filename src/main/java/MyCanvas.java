@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class MyCanvas extends Canvas
@@ -25,9 +26,9 @@ public class MyCanvas extends Canvas
 			(1,1,
 			W -1, H -1,
 			g.getFont().getHeight()+3,
-			Graphics.TOP,
-			1,
-			Graphics.BASELINE, g, CurText);
+			Font.SIZE_LARGE,
+			Font.STYLE_BOLD,
+			Font.FACE_PROPORTIONAL, g, CurText);
 
 		
 		isFirstRun = false; 

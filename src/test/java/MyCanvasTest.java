@@ -42,7 +42,7 @@ public class MyCanvasTest {
     private static int[] text(String text, int width, Consumer<MultiLineText> moves) {
         Image img = Image.createImage(200, 100);
         MultiLineText mlt = new MultiLineText();
-        mlt.SetTextPar(0, 0, width, 3 * DY, DY, Graphics.TOP, 1, Graphics.BASELINE, img.getGraphics(), text);
+        mlt.SetTextPar(0, 0, width, 3 * DY, DY, Font.SIZE_LARGE, Font.STYLE_BOLD, Font.FACE_PROPORTIONAL, img.getGraphics(), text);
         moves.accept(mlt);
         mlt.DrawMultStr();
         return rgb(img);
