@@ -208,7 +208,7 @@ public final class j2helper extends MIDlet implements CommandListener {
 	    executeShowCurrDir();
 	} else if (c == info) {
 	    // The constructor displays the screen, so the reference is not kept.
-	    Information info = new Information(this, d, resources.get("Info"));
+	    new Information(this, d, resources.get("Info"));
 	} else if (c == exit) {
             destroyApp(false);
             notifyDestroyed();
@@ -239,7 +239,7 @@ public final class j2helper extends MIDlet implements CommandListener {
                 // Case-insensitive substring match.
                 if(fileName.toLowerCase().indexOf(currFilter.toLowerCase()) != -1) 
 		{
-				if(fileName.charAt(fileName.length()-1) == '/') 
+				if(fileName.charAt(fileName.length()-1) == SEP) 
 				{
 					browser.append(fileName, dirIcon);
 				} else {
@@ -356,7 +356,7 @@ public final class j2helper extends MIDlet implements CommandListener {
      */
     private String myDate(long date) {
         Calendar c = Calendar.getInstance();
-        c.setTime(new java.util.Date(date));
+        c.setTime(new Date(date));
         StringBuffer sb = new StringBuffer();
         sb.append(c.get(Calendar.HOUR_OF_DAY));
         sb.append(':');
