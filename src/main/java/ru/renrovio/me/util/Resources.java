@@ -137,7 +137,7 @@ public class Resources {
     }
 
     // Reads one line into the buffer and decodes \\uXXXX escapes.
-    private String readLine(java.io.InputStreamReader r) throws IOException {
+    private String readLine(InputStreamReader r) throws IOException {
         int charIndex = 0;
         StringBuffer buf = new StringBuffer();
         int index = -1;
@@ -167,9 +167,7 @@ public class Resources {
                         try {
                             int code = Integer.parseInt(new String(chars, i + 2, 4), 16);
                             i += 6;
-                            buf.append(new String(new char[]{
-                                (char) code
-                            }));
+                            buf.append((char) code);
                             continue;
                         } catch (NumberFormatException nf) {
                             // not a valid escape, keep the backslash as is
@@ -177,7 +175,7 @@ public class Resources {
                     }
                 }
 
-                buf.append(new String(chars, i, 1));
+                buf.append(chars[i]);
                 i++;
             }
             if (c == '\r' || c < 0) {
